@@ -8,6 +8,6 @@ class AutoLaunchScopeMapFlow(private val flow: Flow<Preferences>) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
         // Each collect re-subscribes to the preferences flow; every snapshot yields exactly one
         // Int downstream.
-        flow.collect(AutoLaunchScopeMapCollector(collector))
+        flow.collect(ObserveAutoLaunchScopeCollector(collector))
     }
 }

@@ -9,6 +9,6 @@ class NavigationBadgeFlow(private val source: Flow<Preferences>) : Flow<Boolean>
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each Preferences snapshot goes through NavigationBadgeCollector, which wraps the
         // downstream collector.
-        source.collect(NavigationBadgeCollector(collector))
+        source.collect(NavigationBadgeFlowCollector(collector))
     }
 }
