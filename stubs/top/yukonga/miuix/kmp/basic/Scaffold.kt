@@ -28,12 +28,11 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import top.yukonga.miuix.kmp.overlay.OverlayHost
 import top.yukonga.miuix.kmp.theme.MiuixTheme
 
 /**
  * Content fills the whole area (so it can scroll under the bars) and gets the bars' heights as
- * padding. Dialogs shown by OverlayDialog below it, and popupHost, are drawn over everything.
+ * padding. popupHost is drawn over everything.
  */
 @Composable
 fun Scaffold(
@@ -43,7 +42,7 @@ fun Scaffold(
     popupHost: @Composable () -> Unit = {},
     content: @Composable (PaddingValues) -> Unit,
 ) {
-    OverlayHost(modifier.fillMaxSize().background(MiuixTheme.colorScheme.background)) {
+    Box(modifier.fillMaxSize().background(MiuixTheme.colorScheme.background)) {
         SubcomposeLayout(Modifier.fillMaxSize()) { c ->
             val loose = c.copy(minWidth = 0, minHeight = 0)
             val top = subcompose("top", topBar).map { it.measure(loose) }

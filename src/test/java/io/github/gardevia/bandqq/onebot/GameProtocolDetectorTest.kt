@@ -6,6 +6,7 @@ import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
+import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +24,11 @@ class GameProtocolDetectorTest {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.headers["Authorization"] != "Bearer good" -> MockResponse.Builder().code(401).build()
                 request.headers["Upgrade"] == "websocket" ->
-                    MockResponse.Builder().webSocketUpgrade(object : WebSocketListener() {}).build()
+                    MockResponse.Builder().webSocketUpgrade(object : WebSocketListener() {
+                        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                            webSocket.close(code, null)
+                        }
+                    }).build()
                 else -> MockResponse.Builder().body("""{"status":"ok","retcode":0,"data":{"online":true}}""").build()
             }
         }
@@ -44,6 +49,7 @@ class GameProtocolDetectorTest {
     @Test
     fun wrongTokenRefused() = runBlocking {
         assertEquals(ConnectionTestResult(false, false), GameProtocolDetector.testConnection(ws, "bad", http, "bad"))
+        assertEquals(2, server.requestCount)
     }
 
     @Test

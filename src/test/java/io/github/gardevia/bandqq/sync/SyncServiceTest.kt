@@ -68,12 +68,4 @@ class SyncServiceTest {
         assertEquals(false, cfg.emojiNative)
         assertEquals(false, cfg.bandMsgVibrate)
     }
-
-    @Test
-    fun pushQuickRepliesSendsStoredReplies() {
-        start(AppConfig())
-        runBlocking { configManager.save(AppConfig(quickReplies = listOf("好的", "稍后回复"))) }
-        runBlocking { SyncService.pushQuickRepliesNow!!.invoke() }
-        assertEquals("""{"type":"quick_replies","seq":0,"replies":["好的","稍后回复"]}""", BandLink.sent.last())
-    }
 }

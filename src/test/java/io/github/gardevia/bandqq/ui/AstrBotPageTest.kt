@@ -1,6 +1,7 @@
 package io.github.gardevia.bandqq.ui
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import io.github.gardevia.bandqq.MainActivity
@@ -29,8 +30,9 @@ class AstrBotPageTest {
         compose.openTab("AstrBot")
         compose.onNodeWithText("安装并启动引擎").tap()
         val log = File(app.filesDir, "astrbot/engine.log")
+        // The card below the button shows the running state; the stand-in's line lands in the log.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("运行中").fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(10_000) { log.exists() && log.readText().contains("engine stand-in started") }
-        compose.onNodeWithText("运行中").assertExists()
 
         // Already installed: a second install keeps the installed copy as it is.
         val script = File(app.filesDir, "astrbot/start.sh")

@@ -1,5 +1,6 @@
 package io.github.gardevia.bandqq.ui
 
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
@@ -17,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Opens a bottom-bar tab by its label. */
@@ -40,7 +42,11 @@ class SettingsPageTest {
         type("WS Token", "secret")
         type("快捷回复（一行一条）", "好的\n稍后回复")
         compose.onNodeWithText("保存").tap()
-        compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == "配置已保存并同步快捷回复" }
+        // The toast is posted to the main looper once the save is done.
+        compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowToast.getTextOfLatestToast() == "配置已保存并同步快捷回复"
+        }
         assertEquals("ws://nas.local:3001", ConfigHolder.config.endpoint.wsUrl)
         assertEquals("secret", ConfigHolder.config.endpoint.wsToken)
         assertEquals(listOf("好的", "稍后回复"), ConfigHolder.config.quickReplies)
