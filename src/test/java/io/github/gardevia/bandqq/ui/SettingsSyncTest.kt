@@ -2,19 +2,25 @@ package io.github.gardevia.bandqq.ui
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import io.github.gardevia.bandqq.MainActivity
 import io.github.gardevia.bandqq.band.BandLink
+import io.github.gardevia.bandqq.config.ConfigHolder
+import io.github.gardevia.bandqq.config.EndpointConfig
 import io.github.gardevia.bandqq.sync.SyncService
+import kotlinx.coroutines.runBlocking
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 
-/** The settings page's buttons that reach the OneBot server and the band. */
+/** The pages that reach the OneBot server and the band. */
 @RunWith(AndroidJUnit4::class)
 class SettingsSyncTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
@@ -53,6 +59,39 @@ class SettingsSyncTest {
             shadowOf(Looper.getMainLooper()).idle()
             ShadowToast.getTextOfLatestToast() == "SnowLuma 连接正常"
         }
+    }
+
+    @Test
+    fun homeFollowsTheOneBotSocket() = MockWebServer().use { server ->
+        server.enqueue(MockResponse.Builder().webSocketUpgrade(object : WebSocketListener() {}).build())
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        compose.onNodeWithText("OneBot：未连接").assertExists()
+        val service = Robolectric.buildService(SyncService::class.java).create()
+        try {
+            runBlocking { SyncService.reconnectEndpointNow!!(EndpointConfig(wsUrl = server.url("/").toString().replaceFirst("http", "ws"))) }
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("OneBot：已连接").fetchSemanticsNodes().isNotEmpty() }
+        } finally {
+            service.destroy()
+        }
+    }
+
+    @Test
+    fun bandOptionSavesThenPushesAndWebUiOpensStoredUrl() {
+        val service = Robolectric.buildService(SyncService::class.java).create()
+        try {
+            compose.openTab("设置")
+            compose.onNodeWithText("表情原生显示").tap()
+            compose.waitUntil(5_000) { BandLink.sent.any { "\"emoji_native\":false" in it } }
+            assertFalse(ConfigHolder.config.emojiNative)
+        } finally {
+            service.destroy()
+        }
+        type("WebUI 地址", "http://127.0.0.1:6099/webui")
+        compose.onNodeWithText("保存").tap()
+        compose.waitUntil(5_000) { ConfigHolder.config.webuiUrl.isNotEmpty() }
+        compose.onNodeWithText("打开 WebUI", substring = true).tap()
+        val intent = shadowOf(compose.activity).nextStartedActivity
+        assertEquals("http://127.0.0.1:6099/webui", intent.dataString)
     }
 
     @Test
