@@ -13,7 +13,6 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStoreFile
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 
 /**
  * 设置存储（Jetpack DataStore preferences）。每次写入后用写入结果刷新 [ConfigHolder.config]。
@@ -52,7 +51,6 @@ class ConfigManager(context: Context) {
 
     private val store = storeFor(context)
 
-    val configFlow: Flow<AppConfig> = store.data.map { it.toAppConfig() }
     val themeModeFlow: Flow<Int> = ThemeModeFlow(store.data)
     val keyColorFlow: Flow<Int> = KeyColorFlow(store.data)
     val enableBlurFlow: Flow<Boolean> = EnableBlurFlow(store.data)

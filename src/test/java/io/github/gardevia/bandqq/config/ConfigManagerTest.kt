@@ -57,7 +57,7 @@ class ConfigManagerTest {
         assertEquals(true, manager.navigationBadgeFlow.first())
         // Empty lists are stored as "" and read back as empty.
         manager.save(AppConfig())
-        assertEquals(AppConfig(), manager.configFlow.first())
+        assertEquals(AppConfig(), manager.load())
     }
 
     @Test
