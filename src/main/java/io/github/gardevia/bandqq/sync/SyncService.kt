@@ -71,10 +71,8 @@ class SyncService : Service() {
         reconnectEndpointNow = null
         BandLink.onConnectedChanged = null
         BandLink.onFrame = null
-        synchronized(this) {
-            socket?.close(1000, null)
-            socket = null
-        }
+        // Closes the socket; a connected state turns disconnected.
+        connect(EndpointConfig())
         scope.cancel()
         super.onDestroy()
     }

@@ -10,6 +10,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import io.github.gardevia.bandqq.MainActivity
 import io.github.gardevia.bandqq.band.BandLink
 import io.github.gardevia.bandqq.config.ConfigHolder
+import io.github.gardevia.bandqq.config.ConfigManager
 import io.github.gardevia.bandqq.config.EndpointConfig
 import io.github.gardevia.bandqq.sync.SyncService
 import kotlinx.coroutines.runBlocking
@@ -34,6 +35,13 @@ import java.net.InetAddress
 class SettingsSyncTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
 
+    /** The server's side of a socket, answering the client's close. */
+    private val answersClose = object : WebSocketListener() {
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+        }
+    }
+
     private fun type(label: String, text: String) = compose.onNodeWithContentDescription(label).performTextReplacement(text)
 
     @Test
@@ -41,11 +49,7 @@ class SettingsSyncTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 if (request.headers["Upgrade"] == "websocket") {
-                    MockResponse.Builder().webSocketUpgrade(object : WebSocketListener() {
-                        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-                            webSocket.close(code, null)
-                        }
-                    }).build()
+                    MockResponse.Builder().webSocketUpgrade(answersClose).build()
                 } else {
                     MockResponse.Builder().body("""{"status":"ok","retcode":0}""").build()
                 }
@@ -63,12 +67,13 @@ class SettingsSyncTest {
 
     @Test
     fun homeFollowsTheOneBotSocket() = MockWebServer().use { server ->
-        server.enqueue(MockResponse.Builder().webSocketUpgrade(object : WebSocketListener() {}).build())
+        server.enqueue(MockResponse.Builder().webSocketUpgrade(answersClose).build())
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         compose.onNodeWithText("OneBot：未连接").assertExists()
+        val ws = server.url("/").toString().replaceFirst("http", "ws")
+        runBlocking { ConfigManager(compose.activity).save(ConfigHolder.config.copy(endpoint = EndpointConfig(wsUrl = ws))) }
         val service = Robolectric.buildService(SyncService::class.java).create()
         try {
-            runBlocking { SyncService.reconnectEndpointNow!!(EndpointConfig(wsUrl = server.url("/").toString().replaceFirst("http", "ws"))) }
             compose.waitUntil(5_000) { compose.onAllNodesWithText("OneBot：已连接").fetchSemanticsNodes().isNotEmpty() }
         } finally {
             service.destroy()
