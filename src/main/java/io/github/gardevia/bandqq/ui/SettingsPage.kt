@@ -110,14 +110,7 @@ private fun SettingsPage(cm: ConfigManager, onOpen: (SettingsSub) -> Unit) {
     LaunchedEffect(Unit) { entered = true }
     val labels = `ComposableSingletons$SettingsScreenKt`
 
-    Column(
-        Modifier
-            .fillMaxSize()
-            .verticalScroll(rememberScrollState())
-            .statusBarsPadding()
-            .padding(horizontal = 16.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
+    PageColumn {
         SmallTitle("设置")
         SettingsCard(entered, 0) {
             Field("WS 地址", wsUrl)
@@ -192,6 +185,20 @@ private fun SettingsPage(cm: ConfigManager, onOpen: (SettingsSub) -> Unit) {
         // 给悬浮底栏留出位置。
         Spacer(Modifier.height(120.dp))
     }
+}
+
+/** A tab's scrolling page below the status bar (the AstrBot tab uses it too). */
+@Composable
+internal fun PageColumn(content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .statusBarsPadding()
+            .padding(horizontal = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+        content = content,
+    )
 }
 
 @Composable
