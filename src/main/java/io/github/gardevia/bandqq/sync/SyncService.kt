@@ -55,6 +55,8 @@ class SyncService : Service() {
         SyncState.bandConnected = BandLink.connected
         BandLink.onConnectedChanged = { connected ->
             SyncState.bandConnected = connected
+            // 主页在总线每次通知时重读两侧状态，手环变化也通知它。
+            OneBotStateBus.post(if (SyncState.oneBotConnected) "connected" else "disconnected")
             BandLink.send(SyncStatePush.buildFrame())
         }
         BandLink.onFrame = { frame -> scope.launch { onBandFrame(frame) } }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.movableContentOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -82,10 +83,13 @@ private fun MainScreen(floatingBar: Boolean, glass: Boolean) {
     var selected by rememberSaveable { mutableIntStateOf(0) }
     val backdrop = rememberLayerBackdrop()
 
-    val page = @Composable { modifier: Modifier ->
-        // 页面画进 backdrop，底栏的玻璃从中取样。
-        Box(modifier.background(MiuixTheme.colorScheme.background).layerBackdrop(backdrop)) {
-            TabPage(VisibleTabs[selected])
+    // 可移动内容：底栏在悬浮与停靠间切换时，页面连同它记住的状态（如打开的子页）一起移过去。
+    val page = remember {
+        movableContentOf { modifier: Modifier ->
+            // 页面画进 backdrop，底栏的玻璃从中取样。
+            Box(modifier.background(MiuixTheme.colorScheme.background).layerBackdrop(backdrop)) {
+                TabPage(VisibleTabs[selected])
+            }
         }
     }
     val bar = @Composable { modifier: Modifier ->

@@ -66,7 +66,7 @@ class SettingsSyncTest {
     }
 
     @Test
-    fun homeFollowsTheOneBotSocket() = MockWebServer().use { server ->
+    fun homeFollowsTheOneBotSocketAndTheBand() = MockWebServer().use { server ->
         server.enqueue(MockResponse.Builder().webSocketUpgrade(answersClose).build())
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         compose.onNodeWithText("OneBot：未连接").assertExists()
@@ -75,7 +75,12 @@ class SettingsSyncTest {
         val service = Robolectric.buildService(SyncService::class.java).create()
         try {
             compose.waitUntil(5_000) { compose.onAllNodesWithText("OneBot：已连接").fetchSemanticsNodes().isNotEmpty() }
+            BandLink.connected = true
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("手环：已连接").fetchSemanticsNodes().isNotEmpty() }
+            BandLink.connected = false
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("手环：未连接").fetchSemanticsNodes().isNotEmpty() }
         } finally {
+            BandLink.connected = false
             service.destroy()
         }
     }

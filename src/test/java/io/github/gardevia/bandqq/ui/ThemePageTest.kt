@@ -24,7 +24,7 @@ class ThemePageTest {
     }
 
     @Test
-    fun monetWithLightStoresFourAndScaleIsClamped() {
+    fun monetWithLightStoresFourScaleIsClampedAndBarSwitchKeepsPage() {
         compose.openTab("设置")
         compose.onNodeWithText("主题设置").tap()
         compose.onNodeWithText("浅色").tap()
@@ -37,5 +37,13 @@ class ThemePageTest {
         setScale("")
         assertEquals(1.1f, ConfigHolder.config.pageScale)
         compose.onNodeWithText("110%").assertExists()
+
+        // Docking the bar and floating it again keeps the theme page open.
+        compose.onNodeWithText("悬浮底栏").tap()
+        compose.waitUntil(5_000) { !ConfigHolder.config.enableFloatingBottomBar }
+        compose.onNodeWithText("界面缩放").assertExists()
+        compose.onNodeWithText("悬浮底栏").tap()
+        compose.waitUntil(5_000) { ConfigHolder.config.enableFloatingBottomBar }
+        compose.onNodeWithText("界面缩放").assertExists()
     }
 }
