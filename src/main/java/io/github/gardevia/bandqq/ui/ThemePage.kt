@@ -32,6 +32,7 @@ import io.github.gardevia.bandqq.config.ConfigHolder
 import io.github.gardevia.bandqq.config.ConfigManager
 import io.github.gardevia.bandqq.ui.component.ScaleDialog
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 import top.yukonga.miuix.kmp.basic.Button
 import top.yukonga.miuix.kmp.basic.ButtonDefaults
 import top.yukonga.miuix.kmp.basic.Card
@@ -131,7 +132,7 @@ fun ThemePage(onBack: () -> Unit) {
                     ) {
                         icons.scaleIcon()
                         Text("界面缩放", Modifier.weight(1f))
-                        Text("${(pageScale * 100).toInt()}%", color = colors.onSurfaceSecondary)
+                        Text("${(pageScale * 100).roundToInt()}%", color = colors.onSurfaceSecondary)
                     }
                 }
             }

@@ -37,6 +37,12 @@ class ThemePageTest {
         setScale("")
         assertEquals(1.1f, ConfigHolder.config.pageScale)
         compose.onNodeWithText("110%").assertExists()
+        // 1.06f * 100 lands just below 106: the row and the field still read 106.
+        setScale("106")
+        compose.waitUntil(5_000) { ConfigHolder.config.pageScale == 1.06f }
+        compose.onNodeWithText("106%").assertExists()
+        setScale("")
+        assertEquals(1.06f, ConfigHolder.config.pageScale)
 
         // Docking the bar and floating it again keeps the theme page open.
         compose.onNodeWithText("悬浮底栏").tap()

@@ -16,6 +16,7 @@ import top.yukonga.miuix.kmp.basic.Text
 import top.yukonga.miuix.kmp.basic.TextButton
 import top.yukonga.miuix.kmp.basic.TextField
 import top.yukonga.miuix.kmp.overlay.OverlayDialog
+import kotlin.math.roundToInt
 
 /**
  * Edits a scale factor as a whole percentage, e.g. 0.95f is shown as "95" and confirmed back as
@@ -35,8 +36,8 @@ fun ScaleDialog(
         onDismissRequest = onDismissRequest,
     ) {
         // Keyed on show, so each reopening reloads the current scale and drops unconfirmed typing.
-        // toInt truncates, so 0.955f shows as "95".
-        val volumeTextState = remember(show) { mutableStateOf((volumeState() * 100).toInt().toString()) }
+        // Rounded to the nearest percentage, so 1.06f (just below 106 once scaled) shows as "106".
+        val volumeTextState = remember(show) { mutableStateOf((volumeState() * 100).roundToInt().toString()) }
 
         TextField(
             value = volumeTextState.value,
@@ -60,7 +61,7 @@ fun ScaleDialog(
 
                 // Out-of-range input is clamped; unparsable input keeps the current scale
                 val finalValue = value?.coerceIn(80, 110)
-                    ?: (volumeState() * 100).toInt()
+                    ?: (volumeState() * 100).roundToInt()
 
                 onVolumeChange(finalValue / 100f)
                 onDismissRequest()
