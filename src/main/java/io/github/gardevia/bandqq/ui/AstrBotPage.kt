@@ -47,7 +47,7 @@ fun AstrBotTab() {
         Button(
             onClick = { scope.launch { saveLocalEndpoint(ConfigManager(ctx), ctx) } },
             modifier = Modifier.fillMaxWidth(),
-            content = ComposableSingletonsAstrBotScreenKt.`lambda$63855271`,
+            content = ComposableSingletonsAstrBotScreenKt.fillLocalNapCatLabel,
         )
     }
 }

@@ -11,7 +11,7 @@ internal object ComposableSingletonsAboutScreenKt {
 /**
  * Held in an object, so each lambda is built once and reused across recompositions.
  */
-val `lambda$2100567189`: @Composable RowScope.() -> Unit = { Text(text = "复制联系方式") }
-val `lambda$1348728204`: @Composable RowScope.() -> Unit = { Text(text = "打开 GitHub 仓库") }
-val `lambda$486897946`: @Composable () -> Unit = { }
+val copyContactLabel: @Composable RowScope.() -> Unit = { Text(text = "复制联系方式") }
+val openGitHubLabel: @Composable RowScope.() -> Unit = { Text(text = "打开 GitHub 仓库") }
+val placeholder: @Composable () -> Unit = { }
 }

@@ -108,7 +108,7 @@ private fun SettingsPage(cm: ConfigManager, onOpen: (SettingsSub) -> Unit) {
     val autoLaunchVibrate by cm.autoLaunchVibrateFlow.collectAsState(cfg.autoLaunchVibrate)
     var entered by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) { entered = true }
-    val labels = `ComposableSingletons$SettingsScreenKt`
+    val labels = ComposableSingletonsSettingsScreen
 
     PageColumn {
         SmallTitle("设置")
@@ -126,12 +126,12 @@ private fun SettingsPage(cm: ConfigManager, onOpen: (SettingsSub) -> Unit) {
                     },
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.buttonColorsPrimary(),
-                    content = labels.`lambda$879011756`,
+                    content = labels.saveLabel,
                 )
                 Button(
                     onClick = { scope.launch { testConnectionAndToast(ctx, wsUrl, wsToken, httpUrl, httpToken) } },
                     modifier = Modifier.weight(1f),
-                    content = labels.`lambda$-1135532779`,
+                    content = labels.testConnectionLabel,
                 )
             }
         }
@@ -140,7 +140,7 @@ private fun SettingsPage(cm: ConfigManager, onOpen: (SettingsSub) -> Unit) {
             Button(
                 onClick = { scope.launch { saveQuickRepliesAndSync(cm, ctx, quickReplies) } },
                 modifier = Modifier.fillMaxWidth(),
-                content = labels.`lambda$725537862`,
+                content = labels.saveAndSyncLabel,
             )
         }
         SettingsCard(entered, 2) {
@@ -151,7 +151,7 @@ private fun SettingsPage(cm: ConfigManager, onOpen: (SettingsSub) -> Unit) {
                     if (url.isNotBlank()) ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 },
                 modifier = Modifier.fillMaxWidth(),
-                content = labels.`lambda$2116622371`,
+                content = labels.openWebUiLabel,
             )
         }
         SettingsCard(entered, 3) {
@@ -163,7 +163,7 @@ private fun SettingsPage(cm: ConfigManager, onOpen: (SettingsSub) -> Unit) {
             Button(
                 onClick = { scope.launch { saveDndWindow(cm, dndStart, dndEnd) } },
                 modifier = Modifier.fillMaxWidth(),
-                content = labels.`lambda$731009962`,
+                content = labels.saveDndWindowLabel,
             )
         }
         SettingsCard(entered, 4) {
