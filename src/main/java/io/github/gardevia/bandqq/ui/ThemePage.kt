@@ -159,8 +159,8 @@ fun ThemePage(onBack: () -> Unit) {
         ScaleDialog(
             show = showScale,
             onDismissRequest = { showScale = false },
-            volumeState = { slider.floatValue },
-            onVolumeChange = {
+            scaleState = { slider.floatValue },
+            onScaleChange = {
                 slider.floatValue = it
                 scope.launch { applyPageScale(cm, slider) }
             },

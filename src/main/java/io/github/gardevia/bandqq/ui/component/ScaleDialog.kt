@@ -26,8 +26,8 @@ import kotlin.math.roundToInt
 fun ScaleDialog(
     show: Boolean,
     onDismissRequest: () -> Unit,
-    volumeState: () -> Float,
-    onVolumeChange: (Float) -> Unit
+    scaleState: () -> Float,
+    onScaleChange: (Float) -> Unit
 ) {
     OverlayDialog(
         show = show,
@@ -37,33 +37,33 @@ fun ScaleDialog(
     ) {
         // Keyed on show, so each reopening reloads the current scale and drops unconfirmed typing.
         // Rounded to the nearest percentage, so 1.06f (just below 106 once scaled) shows as "106".
-        val volumeTextState = remember(show) { mutableStateOf((volumeState() * 100).roundToInt().toString()) }
+        val scaleTextState = remember(show) { mutableStateOf((scaleState() * 100).roundToInt().toString()) }
 
         TextField(
-            value = volumeTextState.value,
+            value = scaleTextState.value,
             // Only digits are accepted; anything else is ignored
             onValueChange = { newValue ->
                 when {
                     // Clearing is allowed, and confirming an empty field keeps the current scale.
-                    newValue.isEmpty() -> volumeTextState.value = ""
-                    newValue.all { it.isDigit() } -> volumeTextState.value = newValue
+                    newValue.isEmpty() -> scaleTextState.value = ""
+                    newValue.all { it.isDigit() } -> scaleTextState.value = newValue
                 }
             },
             modifier = Modifier.padding(bottom = 16.dp),
             trailingIcon = { Text("%") },
             maxLines = 1
         )
-        val conFirm = remember(volumeTextState, onDismissRequest, onVolumeChange, volumeState) {
+        val confirm = remember(scaleTextState, onDismissRequest, onScaleChange, scaleState) {
             {
                 // Digit strings too long for an Int also give null, so they keep the current scale
                 // rather than clamping to 110.
-                val value = volumeTextState.value.toIntOrNull()
+                val value = scaleTextState.value.toIntOrNull()
 
                 // Out-of-range input is clamped; unparsable input keeps the current scale
                 val finalValue = value?.coerceIn(80, 110)
-                    ?: (volumeState() * 100).roundToInt()
+                    ?: (scaleState() * 100).roundToInt()
 
-                onVolumeChange(finalValue / 100f)
+                onScaleChange(finalValue / 100f)
                 onDismissRequest()
             }
         }
@@ -81,7 +81,7 @@ fun ScaleDialog(
             Spacer(Modifier.width(20.dp))
             TextButton(
                 text = "确定",
-                onClick = conFirm,
+                onClick = confirm,
                 modifier = Modifier.weight(1f),
                 colors = ButtonDefaults.textButtonColorsPrimary()
             )
