@@ -305,12 +305,11 @@ fun FloatingBottomBar(
         if (tabWidth == 0f) {
             return currentIndex
         }
-        val padding = with(density) { 4.dp.toPx() }
         // In RTL, x is mirrored and then the leading padding is removed. Example: tabsWidth 320
         // px, padding 10 px, tabWidth 100 px. In LTR, x = 215 gives 2.05, which is tab 2. In RTL,
         // the same x gives 0.95, which is tab 0. tabsCount must be at least 1, because coerceIn
         // throws on an empty range.
-        return (((if (isLtr) x else tabsWidth - x) - padding) / tabWidth).toInt().coerceIn(0, tabsCount - 1)
+        return (((if (isLtr) x else tabsWidth - x) - tabPadding) / tabWidth).toInt().coerceIn(0, tabsCount - 1)
     }
 
     val offsetAnimation =
@@ -436,7 +435,7 @@ fun FloatingBottomBar(
                         // Both sides of the row padding are removed. Example: (320 - 2 × 10) / 3 =
                         // 100 px per tab. The result is never negative.
                         tabWidth =
-                            ((tabsWidth - with(density) { 4f.dp.toPx() } * 2f) / tabsCount).coerceAtLeast(0f)
+                            ((tabsWidth - tabPadding * 2f) / tabsCount).coerceAtLeast(0f)
                     }.selectableGroup()
                     .graphicsLayer {
                         translationX = lensOffsetFactor
@@ -465,7 +464,7 @@ fun FloatingBottomBar(
                                         lens(24.dp.toPx(), 24.dp.toPx())
                                     },
                                     highlight = {
-                                        mainPillHighlight.copy(alpha = 1f * 0.75f)
+                                        mainPillHighlight.copy(alpha = 0.75f)
                                     },
                                     layer = {
                                         val progress = offsetAnimation.pressProgress
