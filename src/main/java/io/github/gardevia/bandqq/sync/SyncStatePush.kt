@@ -11,14 +11,14 @@ object SyncStatePush {
         // Each volatile flag is read once, so state, band and protocol stay consistent within one
         // frame.
         val band = SyncState.bandConnected
-        val pro = SyncState.oneBotConnected
-        val state = if (band && pro) "connected" else "disconnected"
+        val protocol = SyncState.oneBotConnected
+        val state = if (band && protocol) "connected" else "disconnected"
         return JsonObject().apply {
             addProperty("type", "connect_state")
             addProperty("seq", 0)
             addProperty("state", state)
             addProperty("band", band)
-            addProperty("protocol", pro)
+            addProperty("protocol", protocol)
         }.toString()
     }
 }
